@@ -59,6 +59,7 @@ public class Engine{
 	public static boolean isFireButtonPressed = false; // Firing Status
 
 	public static EulerCamera camera; // Reference to global main camera
+	public static Ufo ufo; // Reference to the ufo, set by GameRenderer
 	public static float rotatedAngle = 0.00f; // Global Var to keep track of
 												// Camera Rotation in 3D
 

@@ -1,0 +1,5 @@
+package com.blogspot.lorraria.alienstrike3d;
+
+// Declared as a field by GameRenderer and AlienSentry, never used.
+public class AmbientLight {
+}
