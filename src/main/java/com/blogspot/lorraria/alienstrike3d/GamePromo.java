@@ -88,6 +88,7 @@ public class GamePromo extends Activity {
 	@Override
 	public void onDestroy() {
 		exitGame();
+		super.onDestroy();
 	}
 
 }

@@ -3,8 +3,9 @@ package com.blogspot.lorraria.alienstrike3d;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The brain's shot: it flies from where it was fired towards where the player stood then, and
- * its flight ends after LIFE steps.
+ * The brain's shot: it flies level, at the height it was built at (where the player's bullets
+ * reach it), from where it was fired towards where the player stood then, and its flight ends
+ * after LIFE steps.
  */
 public class Pyramid extends DynamicGameObject3D {
 	static final float SPEED = 0.15f;
@@ -12,21 +13,21 @@ public class Pyramid extends DynamicGameObject3D {
 	public boolean isShot = false;
 	public boolean isShootSoundPlayed = false;
 	int life = 0;
+	float flightY;
 	float spinAngle = 0;
 	Model3D model;
 
 	public Pyramid(GL10 gl, float x, float y, float z, float radius) {
 		super(x, y, z, radius);
+		flightY = y;
 		model = new Model3D(gl, "gfx/pyramid.ser", "gfx/pyramid_tex.jpg");
 	}
 
 	public void init(Vector3 from) {
-		position.set(from);
-		bounds.center.set(from);
-		velocity.set(Engine.camera.position).sub(from);
-		float length = (float) Math.sqrt(velocity.x * velocity.x + velocity.y * velocity.y
-				+ velocity.z * velocity.z);
-		velocity.mul(SPEED / length);
+		position.set(from.x, flightY, from.z);
+		bounds.center.set(position);
+		velocity.set(Engine.camera.position.x - from.x, 0, Engine.camera.position.z - from.z);
+		velocity.mul(SPEED / (float) Math.sqrt(velocity.x * velocity.x + velocity.z * velocity.z));
 		life = 0;
 		isShot = true;
 		isShootSoundPlayed = false;
