@@ -172,7 +172,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		//####### CHECK GAME STATE #########
 		// reaching a score milestone finishes the level and unlocks the next one
-		if(Engine.level <= 2 && score > 0 && score %500 == 0) {
+		if(gameState == 1 && Engine.level <= 2 && score > 0 && score %500 == 0) {
 			// Levels 1 and 2 end at any multiple of 500. The second branch in effect serves level
 			// 3, at multiples of 1000, because a multiple of 1000 at levels 1 and 2 already
 			// matches the first branch; levels 4 and 5 never end on score. Clearing the touch flag
@@ -180,7 +180,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			gameState = 2;
 			Engine.isOkButtonTouched = false;
 			saveCurrentLevel(Engine.level + 1);
-		}else if(Engine.level < 4 && score > 0 && score %1000 == 0) {
+		}else if(gameState == 1 && Engine.level < 4 && score > 0 && score %1000 == 0) {
 			gameState = 2;
 			Engine.isOkButtonTouched = false;
 			saveCurrentLevel(Engine.level + 1);
@@ -191,7 +191,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			Engine.isOkButtonTouched = false;
 		}
 		// camera.state becomes 2 at the top of the beam climb in checkAllCollisions.
-		if (camera.state == 2) {//if camera entered the ufo
+		if (camera.state == 2 && gameState == 1) {//if camera entered the ufo
 			gameState = 2;
 			Engine.isOkButtonTouched = false;
 		}
