@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -140,7 +141,9 @@ public class AlienSentry extends DynamicGameObject3D {
     	Bitmap bitmap = null;
 
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+			InputStream stream = context.getAssets().open(filename);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

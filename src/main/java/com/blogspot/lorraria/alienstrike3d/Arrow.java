@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -101,11 +103,11 @@ public class Arrow extends GameObject3D{
 			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glPopMatrix();
-		// After the pop, moveTexture may have left the texture matrix current, so it is reset here
-		// before returning to an identity modelview.
+		// moveTexture may have left the texture matrix current, so it is reset here before the
+		// modelview is popped and returned to identity.
 		gl.glLoadIdentity();		
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPopMatrix();
 		gl.glLoadIdentity();		
 		
 	}
@@ -130,7 +132,9 @@ public class Arrow extends GameObject3D{
     	Bitmap bitmap = null;
 
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+			InputStream stream = context.getAssets().open(filename);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -96,11 +98,11 @@ public class ArrowRotate extends GameObject3D{
 			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glPopMatrix();
-		// Resets whichever matrix a glow step made current, then clears modelview for the next
-		// draw.
+		// Resets whichever matrix a glow step made current, then pops and clears modelview for the
+		// next draw.
 		gl.glLoadIdentity();		
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPopMatrix();
 		gl.glLoadIdentity();	
 		
 	}
@@ -122,7 +124,9 @@ public class ArrowRotate extends GameObject3D{
     	Bitmap bitmap = null;
 
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+			InputStream stream = context.getAssets().open(filename);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

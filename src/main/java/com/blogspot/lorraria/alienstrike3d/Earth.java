@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public class Earth {
@@ -88,7 +90,9 @@ public class Earth {
 			int textureNumber) {
 		Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename));
+				InputStream stream = context.getAssets().open(filename);
+				bitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 			} catch (Exception e) {
 				Log.d("b", "Exception: " + e.toString());
 			}

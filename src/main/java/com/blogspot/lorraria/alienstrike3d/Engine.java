@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 
@@ -116,14 +117,15 @@ public class Engine{
 				Intent bgmusic = new Intent(context,
 						SFMusic.class);
 				context.stopService(bgmusic);
-				musicThread.stop();
+				if (musicThread != null)
+					musicThread.interrupt();
 				if (soundPool != null) {
 					soundPool.release();
 					soundPool = null;
 				}
 			temp = true;
 		} catch (Exception e) {
-
+			Log.d("b", e.toString());
 		}
 
 		return (temp);
@@ -135,10 +137,11 @@ public class Engine{
 				Intent bgmusic = new Intent(context,
 						SFMusic.class);
 				context.stopService(bgmusic);
-				musicThread.stop();
+				if (musicThread != null)
+					musicThread.interrupt();
 			temp = true;
 		} catch (Exception e) {
-
+			Log.d("b", e.toString());
 		}
 
 		return (temp);

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public class FireButton extends GameObject3D{
@@ -54,9 +56,9 @@ public class FireButton extends GameObject3D{
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	
-		gl.glPopMatrix();
 		gl.glLoadIdentity();
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPopMatrix();
 		gl.glLoadIdentity();
 	}
 
@@ -75,8 +77,9 @@ public class FireButton extends GameObject3D{
 			int textureNumber) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-					filename));
+			InputStream stream = context.getAssets().open(filename);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -193,6 +193,13 @@ public class GameActivity extends Activity implements AdCallbackListener,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stop the banner loop that onCreate started
+		timerHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	// ///////////////////////////////////////////////////////////////////////////////////////
 	// Events listener for touches
 	// ///////////////////////////////////////////////////////////////////////////////////////
@@ -273,7 +280,7 @@ public class GameActivity extends Activity implements AdCallbackListener,
 		try {
 			Intent bgmusic = new Intent(Engine.context, SFMusic.class);
 			Engine.context.stopService(bgmusic);
-			Engine.musicThread.stop();
+			Engine.musicThread.interrupt();
 			if (Engine.soundPool != null) {
 				Engine.soundPool.release();
 				Engine.soundPool = null;

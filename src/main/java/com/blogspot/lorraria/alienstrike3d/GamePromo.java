@@ -1,9 +1,11 @@
 package com.blogspot.lorraria.alienstrike3d;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,7 +52,11 @@ public class GamePromo extends Activity {
 				// call web intent
 				webIntent = new Intent(Intent.ACTION_VIEW);
 				webIntent.setData(Uri.parse("market://details?id=com.example.promogame"));			
-				startActivity(webIntent);
+				try {
+					startActivity(webIntent);
+				} catch (ActivityNotFoundException e) {
+					Log.d("b", e.toString());
+				}
 			}
 		});
 

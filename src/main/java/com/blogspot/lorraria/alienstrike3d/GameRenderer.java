@@ -1084,14 +1084,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	/**
 	 * Resets both the projection and the modelview, so anything drawn in the scene afterwards
-	 * needs the camera matrices applied again. Because the division is between ints, an 800×480
-	 * display gives an aspect of 1.0.
+	 * needs the camera matrices applied again.
 	 */
 	public void go2PerspectiveProjection(GL10 gl) {
 
 		gl.glEnable(GL10.GL_DEPTH_TEST);
-		// integer division of the display size
-		float aspect = Engine.display.getWidth()
+		float aspect = (float) Engine.display.getWidth()
 				/ Engine.display.getHeight();
 
 		gl.glMatrixMode(GL10.GL_PROJECTION); //switch to projection mode
@@ -1146,9 +1144,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					playerRotate = 0;
 				}
 				
-				// Codes 7 and 8 both step at rotatedAngle + 90 by 0.01 per frame (radius 0.1 times
-				// the 0.1 in getVelocityVector), and turn by +0.6 or -0.6 degrees per frame. A
-				// step that leaves the ±18 square is subtracted again.
+				// Codes 7 and 8 step left at rotatedAngle + 90 or right at rotatedAngle - 90 by 0.01
+				// per frame (radius 0.1 times the 0.1 in getVelocityVector), and turn by +0.6 or
+				// -0.6 degrees per frame. A step that leaves the ±18 square is subtracted again.
 				if(Engine.playerMovementAction == 7 ){//rotate left
 					Vector3 vel = getVelocityVector(0.1f, rotatedAngle +90.0f, camera.getPosition());
 					//adding 90 degrees moves the player sideways relative to where it faces
@@ -1169,8 +1167,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				if(Engine.playerMovementAction == 8 ) { //rotate right
 					
 					
-					Vector3 vel = getVelocityVector(0.1f, rotatedAngle + 90.0f, camera.getPosition());
-					//adding 90 degrees moves the player sideways relative to where it faces
+					Vector3 vel = getVelocityVector(0.1f, rotatedAngle - 90.0f, camera.getPosition());
+					//subtracting 90 degrees moves the player sideways relative to where it faces
 					camera.getPosition().add(vel);
 					float x = camera.position.x;
 					float z = camera.position.z;

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 public class Ground{
@@ -72,7 +74,9 @@ public class Ground{
 	public void loadTexture(GL10 gl, String filename, Context context, int textureNumber) {
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(context.getAssets().open(filename));
+			InputStream stream = context.getAssets().open(filename);
+			bmp = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: "+e.toString());
 		}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
@@ -108,7 +109,9 @@ public class HealthPickup extends DynamicGameObject3D {
 	public void loadTexture(GL10 gl, String filename, Context context, int textureNumber) {
 		Bitmap bmp = null;
 		try {
-			 bmp = BitmapFactory.decodeStream(context.getAssets().open(filename));
+			 InputStream stream = context.getAssets().open(filename);
+			 bmp = BitmapFactory.decodeStream(stream);
+			 stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: "+e.toString());
 		}

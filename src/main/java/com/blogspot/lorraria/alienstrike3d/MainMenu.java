@@ -212,9 +212,10 @@ public class MainMenu extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// The dialog is shown, but the event still goes on to the default handling afterwards.
+		// The dialog is shown and the event is consumed, so only its answer can close the menu.
 		if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME){
 			showConfirmationDialog();
+			return true;
 		}		
 		return super.onKeyDown(keyCode, event);
 
@@ -281,7 +282,7 @@ public class MainMenu extends Activity {
 		try{
 			Intent bgmusic = new Intent(Engine.context, SFMusic.class);	 	        	
 			Engine.context.stopService(bgmusic);
-			Engine.musicThread.stop();
+			Engine.musicThread.interrupt();
 		} catch(Exception e){ 
 			Log.d("b", e.toString());
 		}  

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -43,7 +45,9 @@ public class Model3D {
 		gl.glGenTextures(1, textures, 0);
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(Engine.context.getAssets().open(filename));
+			InputStream stream = Engine.context.getAssets().open(filename);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

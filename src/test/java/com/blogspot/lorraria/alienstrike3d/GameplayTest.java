@@ -1,5 +1,6 @@
 package com.blogspot.lorraria.alienstrike3d;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,8 @@ public class GameplayTest {
 	GameRenderer renderer;
 	GL10 gl;
 	int glNames = 0;
+	int matrixMode = GL10.GL_MODELVIEW;
+	int[] stackDepth = new int[3]; // modelview, projection, texture
 
 	@Before
 	public void startGame() {
@@ -48,13 +51,21 @@ public class GameplayTest {
 			if (layout.getChildAt(i) instanceof GameView)
 				renderer = ReflectionHelpers.getField(layout.getChildAt(i), "renderer");
 		}
-		// GL stand-in: fresh names from glGen*, 0 or null otherwise
+		// GL stand-in: fresh names from glGen*, matrix stacks as deep as GL ES 1.x's least (16 for
+		// modelview, 2 for the others) that fail on overflow and underflow, 0 or null otherwise
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class, GL11.class },
 				(proxy, method, args) -> {
 					if (method.getName().startsWith("glGen") && args[1] instanceof int[]) {
 						for (int i = 0; i < (int) args[0]; i++)
 							((int[]) args[1])[(int) args[2] + i] = ++glNames;
 					}
+					if (method.getName().equals("glMatrixMode"))
+						matrixMode = (int) args[0];
+					if (method.getName().equals("glPushMatrix")
+							&& ++stackDepth[matrixMode - GL10.GL_MODELVIEW] > (matrixMode == GL10.GL_MODELVIEW ? 16 : 2))
+						throw new AssertionError("matrix stack overflow, mode " + matrixMode);
+					if (method.getName().equals("glPopMatrix") && --stackDepth[matrixMode - GL10.GL_MODELVIEW] < 0)
+						throw new AssertionError("matrix stack underflow, mode " + matrixMode);
 					Class<?> type = method.getReturnType();
 					return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;
 				});
@@ -150,6 +161,20 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void heldControlsGlowWithBalancedMatrixStacks() {
+		play();
+		for (int column = 0; column < 3; column++) { // the left, back and right arrows
+			touch(MotionEvent.ACTION_DOWN, column, 3);
+			frames(20);
+		}
+		touch(MotionEvent.ACTION_DOWN, 1, 2);
+		frames(20);
+		touch(MotionEvent.ACTION_DOWN, FIRE_COLUMN, 2);
+		frames(20);
+		assertArrayEquals(new int[3], stackDepth);
+	}
+
+	@Test
 	public void briefingUntilOkAndDeathReportReplaysTheLevel() {
 		Engine.level = 2;
 		frames(3);
@@ -181,6 +206,19 @@ public class GameplayTest {
 		frames(30);
 		assertEquals(18.0f - 30 * 0.07f, renderer.camera.position.z, 0.08f);
 		assertEquals(renderer.camera.position.z, renderer.camera.bounds.center.z, 0.001f);
+	}
+
+	@Test
+	public void turnStrafeStepsToItsOwnSide() {
+		play();
+		touch(MotionEvent.ACTION_DOWN, 1, 2); // in from the edge, facing -z, so left is -x
+		frames(10);
+		touch(MotionEvent.ACTION_DOWN, 0, 3);
+		frames(10);
+		assertEquals(-0.1f, renderer.camera.position.x, 0.01f);
+		touch(MotionEvent.ACTION_DOWN, 2, 3);
+		frames(20);
+		assertEquals(0.1f, renderer.camera.position.x, 0.01f);
 	}
 
 	@Test

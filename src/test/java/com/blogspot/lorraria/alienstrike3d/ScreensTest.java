@@ -200,7 +200,9 @@ public class ScreensTest {
 		assertFalse(menu.isFinishing());
 		assertNull(shadowOf(menu).getNextStartedActivity());
 
-		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isFinishing()); // the answer decides
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(GamePromo.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(menu.isFinishing());
@@ -216,11 +218,24 @@ public class ScreensTest {
 		Intent market = shadowOf(promo).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.example.promogame", market.getDataString());
+		shadowApp.checkActivities(true); // no app store here
+		promo.findViewById(R.id.btnPromo).performClick();
+		assertFalse(promo.isFinishing());
 
 		while (shadowApp.getNextStoppedService() != null);
 		promo.findViewById(R.id.btnExit).performClick();
 		assertTrue(promo.isFinishing());
 		assertEquals(SFMusic.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void gamePromoExitEndsTheProcessWithMusicOff() {
+		Engine.isMusicOn = false;
+		Engine.musicThread = null; // the music never started
+		Robolectric.buildActivity(AlienStrikeActivity.class).setup(); // the splash sets Engine.context
+		GamePromo promo = Robolectric.buildActivity(GamePromo.class).setup().get();
+		promo.findViewById(R.id.btnExit).performClick();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
