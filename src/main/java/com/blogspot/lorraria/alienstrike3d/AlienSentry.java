@@ -77,7 +77,7 @@ public class AlienSentry extends DynamicGameObject3D {
 				}
 									
 				// Recovery also sets the global ufo state to 1.
-				Engine.ufoState = 1;			
+				Engine.ufoState = Engine.UFO_MOVING;			
 				
 			}
 		}			

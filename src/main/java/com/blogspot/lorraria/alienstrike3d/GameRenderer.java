@@ -1,11 +1,12 @@
 /*
  * Runs an OpenGL ES 1.x first-person alien shooter as a GLSurfaceView.Renderer. onSurfaceCreated
  * builds every mesh, pickup, alien and bullet pool, onSurfaceChanged creates the camera, light and
- * sounds, and onDrawFrame then produces one frame per call. Each frame is driven by gameState: 0
- * shows the level briefing and 2 the end-of-level or death report, both as text in a 480×320
- * orthographic overlay that waits for the OK touch, while 1 plays the level. A play frame moves
- * the camera from touch input, updates and draws the scene, drops aliens or the brain boss from
- * the ufo, draws the controls and gun while launching bullets, then resolves hits and pickups.
+ * sounds, and onDrawFrame then produces one frame per call. Each frame is driven by gameState:
+ * GAME_STATE_OBJECTIVE shows the level briefing and GAME_STATE_REPORT the end-of-level or death
+ * report, both as text in a 480×320 orthographic overlay that waits for the OK touch, while
+ * GAME_STATE_PLAYING plays the level. A play frame moves the camera from touch input, updates and
+ * draws the scene, drops aliens or the brain boss from the ufo, draws the controls and gun while
+ * launching bullets, then resolves hits and pickups.
  * Input flags, level, ufo state and the camera are shared through static Engine fields, and
  * unlocked levels are stored in SharedPreferences.
  */
@@ -132,10 +133,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	float pointLightDiffuse = 1.0f;
 	boolean isBecomingNight = true;
 	/**
-	 * 0 shows the briefing, 1 runs play and 2 shows the report. The value is copied to
-	 * Engine.gameState at creation, and a 2 in either field forces the report screen.
+	 * The value is copied to Engine.gameState at creation, and GAME_STATE_REPORT in either field
+	 * forces the report screen.
 	 */
-	int gameState = 0;
+	int gameState = Engine.GAME_STATE_OBJECTIVE;
 	int tipCounter = 0;
 	Explosion explosion;
 	/**
@@ -172,27 +173,27 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		//####### CHECK GAME STATE #########
 		// reaching a score milestone finishes the level and unlocks the next one
-		if(gameState == 1 && Engine.level <= 2 && score > 0 && score %500 == 0) {
+		if(gameState == Engine.GAME_STATE_PLAYING && Engine.level <= 2 && score > 0 && score %500 == 0) {
 			// Levels 1 and 2 end at any multiple of 500. The second branch in effect serves level
 			// 3, at multiples of 1000, because a multiple of 1000 at levels 1 and 2 already
 			// matches the first branch; levels 4 and 5 never end on score. Clearing the touch flag
 			// stops a touch made during play from dismissing the report it opens.
-			gameState = 2;
+			gameState = Engine.GAME_STATE_REPORT;
 			Engine.isOkButtonTouched = false;
 			saveCurrentLevel(Engine.level + 1);
-		}else if(gameState == 1 && Engine.level < 4 && score > 0 && score %1000 == 0) {
-			gameState = 2;
+		}else if(gameState == Engine.GAME_STATE_PLAYING && Engine.level < 4 && score > 0 && score %1000 == 0) {
+			gameState = Engine.GAME_STATE_REPORT;
 			Engine.isOkButtonTouched = false;
 			saveCurrentLevel(Engine.level + 1);
-		}else if (health <= 0 && gameState == 1) {
+		}else if (health <= 0 && gameState == Engine.GAME_STATE_PLAYING) {
 			// Death only ends play from state 1. Unlike the score branches, it saves no level, so
 			// OK restarts the same level.
-			gameState = 2;
+			gameState = Engine.GAME_STATE_REPORT;
 			Engine.isOkButtonTouched = false;
 		}
-		// camera.state becomes 2 at the top of the beam climb in checkAllCollisions.
-		if (camera.state == 2 && gameState == 1) {//if camera entered the ufo
-			gameState = 2;
+		// camera.state becomes CAMERA_ASCENDED at the top of the beam climb in checkAllCollisions.
+		if (camera.state == Engine.CAMERA_ASCENDED && gameState == Engine.GAME_STATE_PLAYING) {//if camera entered the ufo
+			gameState = Engine.GAME_STATE_REPORT;
 			Engine.isOkButtonTouched = false;
 		}
 		// Each accepted press clears isOkButtonTouchable, so one held touch advances exactly one
@@ -202,7 +203,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		
 		//--------- GAME STATE 0 --------
-		if (gameState == 0) {
+		if (gameState == Engine.GAME_STATE_OBJECTIVE) {
 			
 			Engine.isAdMobVisible = true; //set the admob status
 			
@@ -271,7 +272,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if(Engine.isOkButtonTouchable) {
 				if(Engine.isOkButtonTouched) {
 					Engine.isOkButtonTouchable = false;
-					gameState = 1;
+					gameState = Engine.GAME_STATE_PLAYING;
 					
 					if(clickSound != 0)
 						soundPool.play(clickSound, 1, 1, 1, 0, 1f);
@@ -304,7 +305,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			gl.glPopMatrix();
 			//---------------------------------
 			
-		}else if (gameState == 2 || Engine.gameState == 2){
+		}else if (gameState == Engine.GAME_STATE_REPORT || Engine.gameState == Engine.GAME_STATE_REPORT){
 			Engine.isAdMobVisible = true; //set the admob status
 			
 			gl.glPushMatrix();
@@ -325,7 +326,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				charSet.draw(gl,new StringBuilder("KILLED IN ACTION "),50,250,false);
 				charSet.draw(gl,new StringBuilder("HEALTH ").append(health),50,200,false);
 				charSet.draw(gl,new StringBuilder("TOUCH OK TO PLAY AGAIN"),50,120,false);
-			}else if(camera.state == 2) {
+			}else if(camera.state == Engine.CAMERA_ASCENDED) {
 					charSet.draw(gl,new StringBuilder("CONGRATS LEVEL ").append(Engine.level).append(" COMPLETED"),50,270,false);
 					charSet.draw(gl,new StringBuilder("YOU HAVE ENTERED THE ALIEN SHIP"),50,240,false);
 					charSet.draw(gl,new StringBuilder("IN THE NEXT UPDATE OF THIS GAME YOU WILL"),50,210,false);
@@ -346,8 +347,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if(Engine.isOkButtonTouchable) {
 				if(Engine.isOkButtonTouched) {
 					Engine.isOkButtonTouchable = false;
-					gameState = 0;//return back to homepage
-					Engine.gameState = 0;
+					gameState = Engine.GAME_STATE_OBJECTIVE;//return back to homepage
+					Engine.gameState = Engine.GAME_STATE_OBJECTIVE;
 					
 					// After a death only health is refilled; the level is unchanged, so the
 					// briefing for the same level comes next.
@@ -356,16 +357,16 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					}else {
 						
 						// After entering the ufo, play restarts at level 5 with the camera at the
-						// start and the ufo hovering (ufoState 1). The brain and all aliens return
+						// start and the ufo hovering (UFO_MOVING). The brain and all aliens return
 						// to state 3 so doAlienDrop releases them again, a fresh Cylinder is
 						// parked at x = 200, and the brain's hit count is cleared.
-						if(camera.state==2) {
+						if(camera.state == Engine.CAMERA_ASCENDED) {
 						//restart level 5 with the brain and the aliens reset
 						Engine.level = 5;
-						camera.state = 0;
+						camera.state = Engine.CAMERA_ON_GROUND;
 						camera.getPosition().set(0.0f, 0.7f, camBoundaryMax);
 						camera.setMatrices(gl);
-						Engine.ufoState = 1;
+						Engine.ufoState = Engine.UFO_MOVING;
 						brain.state=3;
 						Iterator<AlienSentry> it = alienSentryList.iterator();												
 						while(it.hasNext()) {
@@ -401,7 +402,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			
 			gl.glPopMatrix();
 			
-		}else if (gameState == 1){			
+		}else if (gameState == Engine.GAME_STATE_PLAYING){			
 			Engine.isAdMobVisible = false; //set the admob status
 			
 			gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT);
@@ -455,9 +456,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Releases at most one waiting actor per call, once the ufo's hover has ended (Engine.ufoState
-	 * 0). It releases the brain at levels 4 and 5, otherwise the first alien in state 3, placing
-	 * it at the ufo in state 0. ufoState 3 then marks a drop in progress; if nobody is waiting,
+	 * Releases at most one waiting actor per call, once the ufo's hover has ended (UFO_STILL). It
+	 * releases the brain at levels 4 and 5, otherwise the first alien in state 3, placing it at
+	 * the ufo in state 0. UFO_DROPPING_ALIEN then marks a drop in progress; if nobody is waiting,
 	 * the ufo goes back to hovering.
 	 */
 	private void doAlienDrop() {	
@@ -468,17 +469,18 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			brain.state = 3;
 		}
 		
-		// Level 5 runs both this branch and the alien branch below. This branch sets ufoState to 3
-		// first, so the brain wins when both are waiting, and no alien drops in that frame.
-		if(Engine.level >= 4 && brain.state == 3 && Engine.ufoState == 0) {
-			Engine.ufoState = 3;
+		// Level 5 runs both this branch and the alien branch below. This branch sets ufoState to
+		// UFO_DROPPING_ALIEN first, so the brain wins when both are waiting, and no alien drops in
+		// that frame.
+		if(Engine.level >= 4 && brain.state == 3 && Engine.ufoState == Engine.UFO_STILL) {
+			Engine.ufoState = Engine.UFO_DROPPING_ALIEN;
 			brain.state = 0;
 			brain.position.set(ufo.position);
 		}		
 		
 		if(Engine.level <= 3 || Engine.level == 5) {
-		if (Engine.ufoState == 0) { //if hovering has ended
-			Engine.ufoState = 3;//set ufo in transport and drop state
+		if (Engine.ufoState == Engine.UFO_STILL) { //if hovering has ended
+			Engine.ufoState = Engine.UFO_DROPPING_ALIEN;//set ufo in transport and drop state
 			Iterator<AlienSentry> it = alienSentryList.iterator();
 			
 			while (it.hasNext()) {
@@ -493,7 +495,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			}
 			
 			//no alien is waiting to be dropped, so the ufo goes back to hovering
-			Engine.ufoState =1;
+			Engine.ufoState = Engine.UFO_MOVING;
 		  }
 		}
 		
@@ -790,8 +792,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 						}
 					}
 					
-					if(Engine.ufoState != 4) {//so that we will only set the cylinder pos once, then lock it
-						Engine.ufoState = 4;//start to deploy beam
+					if(Engine.ufoState != Engine.UFO_OPEN_LIGHT_SHAFT) {//so that we will only set the cylinder pos once, then lock it
+						Engine.ufoState = Engine.UFO_OPEN_LIGHT_SHAFT;//start to deploy beam
 						cylinder.position.set(ufo.position);
 					}
 				}
@@ -872,23 +874,24 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		//do checking if player is in state 1 or 2
 		if(Engine.level == 5) {
-			// Once the beam is deployed (ufoState 4), touching the cylinder starts the climb. The
-			// camera then rises 0.01 per frame, so from y 0.7 it reaches 4.5 after 380 frames and
-			// switches to state 2, which onDrawFrame turns into the report screen.
-			if (camera.state != 2 && Engine.ufoState == 4) { //if camera has not yet entered the ufo
-				if(camera.state == 0) {
+			// Once the beam is deployed (UFO_OPEN_LIGHT_SHAFT), touching the cylinder starts the
+			// climb. The camera then rises 0.01 per frame, so from y 0.7 it reaches 4.5 after 380
+			// frames and switches to CAMERA_ASCENDED, which onDrawFrame turns into the report
+			// screen.
+			if (camera.state != Engine.CAMERA_ASCENDED && Engine.ufoState == Engine.UFO_OPEN_LIGHT_SHAFT) { //if camera has not yet entered the ufo
+				if(camera.state == Engine.CAMERA_ON_GROUND) {
 					if(checkCollision(cylinder,camera)) {
-						camera.state = 1; //enable sucking upwards
+						camera.state = Engine.CAMERA_ASCENDING; //enable sucking upwards
 					}
 				}				
-				if(camera.state == 1) {
+				if(camera.state == Engine.CAMERA_ASCENDING) {
 					if(camera.position.y < 4.5f) {
 						camera.position.y += 0.01f;
 						camera.setMatrices(gl);
 					}
 					
 					if(camera.position.y >= 4.5f) {//highest place
-						camera.state = 2;//trigger processing onto next level
+						camera.state = Engine.CAMERA_ASCENDED;//trigger processing onto next level
 					}
 				}
 			}
@@ -970,7 +973,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				
 			aimingDurationCounter = 0; // reset the counter so the aiming duration is longer as long as player still presses it
 			
-			if(camera.state == 0) {
+			if(camera.state == Engine.CAMERA_ON_GROUND) {
 				// Ammo is spent before the check, so the last round launches nothing: with ammo 1,
 				// a press leaves 0 and no bullet. A press also costs a round when all ten bullets
 				// are already in flight.
@@ -1014,7 +1017,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				}
 			}else {
 				
-				if(camera.state == 0) {
+				if(camera.state == Engine.CAMERA_ON_GROUND) {
 					if(shootSound != 0)
 						soundPool.play(shootSound, 1, 1, 1, 0, 1f);
 				}else {
@@ -1117,12 +1120,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	
 	/**
 	 * Applies this frame's movement input to the camera and loads its matrices. While the camera
-	 * is in the beam (state not 0), input is ignored.
+	 * is in the beam (not CAMERA_ON_GROUND), input is ignored.
 	 */
 	private void transformCamera(GL10 gl) {
 		// handles moving the camera forward/backward and strafing with rotation
 		
-				if(camera.state != 0) {
+				if(camera.state != Engine.CAMERA_ON_GROUND) {
 					camera.setMatrices(gl);
 				}else {
 				Vector3 direction = camera.getDirection();
@@ -1278,7 +1281,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			health = 100;
 		}
 		
-		Engine.ufoState = 1;
+		Engine.ufoState = Engine.UFO_MOVING;
 		
 		// The pool survives surface changes, and ids that are already nonzero are not loaded
 		// again; up to 32 streams can play at once.
