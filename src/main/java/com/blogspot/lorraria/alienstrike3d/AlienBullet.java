@@ -36,7 +36,7 @@ public class AlienBullet extends DynamicGameObject3D {
 
 	public void update() {
 		bounds.center.set(position);
-		if(!isBulletShot && (whoDoIbelongTo.state == 2 || whoDoIbelongTo.state == 1)){
+		if(!isBulletShot && (whoDoIbelongTo.state == Engine.ALIEN_MOVING || whoDoIbelongTo.state == Engine.ALIEN_STILL)){
 			velocityVector = GameRenderer.getVelocityVector(10, Engine.rotatedAngle - 180, ((AlienSentry)whoDoIbelongTo).position).mul(0.5f);
 			isBulletShot = true;	
 			// The bullet starts each shot at the owning sentry's current position.

@@ -12,8 +12,8 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * State codes: 0 falling after being shot, 1 standing, 2 attacking and moving toward the camera, 3
- * inactive and parked high above the scene.
+ * States: ALIEN_FALLING after being shot, ALIEN_STILL standing, ALIEN_MOVING attacking and moving
+ * toward the camera, ALIEN_KILLED inactive and parked high above the scene.
  */
 public class AlienSentry extends DynamicGameObject3D {
 	DirectionalLight directionalLight;
@@ -25,7 +25,7 @@ public class AlienSentry extends DynamicGameObject3D {
 	private float transY = 0;
 	private float yDelta;
 	private Random random = new Random();
-	public int state = 3; // 0=gettin shot 1=standing 2=attacking 3=inactive
+	public int state = Engine.ALIEN_KILLED; // 0=gettin shot 1=standing 2=attacking 3=inactive
 	public boolean isResetAngle = false;
 	Vertices3 objectVertices;
 	private GL10 gl;
@@ -48,7 +48,7 @@ public class AlienSentry extends DynamicGameObject3D {
 	
 	public void update() {
 		bounds.center.set(position);
-		if(state == 1 || state == 2){
+		if(state == Engine.ALIEN_STILL || state == Engine.ALIEN_MOVING){
 			// sentry drone animation moving up and down
 			position.y = (float) Math.sin(transY) * 0.05f + 0.3f;
 			transY += yDelta;
@@ -56,7 +56,7 @@ public class AlienSentry extends DynamicGameObject3D {
 		}
 		// A shot sentry sinks 0.05 per update until it reaches 0.3, then comes back as standing on
 		// level 1 or attacking on any other level.
-		if(state == 0){
+		if(state == Engine.ALIEN_FALLING){
 			if(position.y > 0.3){
 				position.y -= 0.05f;
 			}
@@ -66,26 +66,26 @@ public class AlienSentry extends DynamicGameObject3D {
 		
 				switch(Engine.level){
 				case 1:
-					state = 1;
+					state = Engine.ALIEN_STILL;
 					break;
 				case 2:
-					state = 2;
+					state = Engine.ALIEN_MOVING;
 					break;
 				default:
-					state = 2;
+					state = Engine.ALIEN_MOVING;
 					break;
 				}
 									
-				// Recovery also sets the global ufo state to 1.
+				// Recovery also sets the global ufo state to UFO_MOVING.
 				Engine.ufoState = Engine.UFO_MOVING;			
 				
 			}
 		}			
-		if(state == 3){
+		if(state == Engine.ALIEN_KILLED){
 			position.y = 200;
 		}
 		
-		if(state == 2){
+		if(state == Engine.ALIEN_MOVING){
 			Vector3 cameraVector = Engine.camera.position.cpy();	
 			// The sentry closes 0.1 percent of the remaining distance to the camera each update,
 			// so it slows as it gets near.
@@ -95,7 +95,7 @@ public class AlienSentry extends DynamicGameObject3D {
 	}
 	
 	public void draw(GL10 gl) {		
-		if(state != 3){	
+		if(state != Engine.ALIEN_KILLED){	
 			// update runs from draw, so the sentry moves only while it is drawn and not inactive.
 			update();
 			// The rotation is applied to the current matrix without a push, so the reset flag

@@ -3,12 +3,13 @@ package com.blogspot.lorraria.alienstrike3d;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The boss of levels 4 and 5. State codes: 0 dropping from the ufo, 1 standing (it fires the
- * pyramid), 3 waiting in the ufo, 4 beaten at level 4, 5 retired. draw also updates.
+ * The boss of levels 4 and 5. States: ALIEN_FALLING dropping from the ufo, ALIEN_STILL standing
+ * (it fires the pyramid), ALIEN_KILLED waiting in the ufo, ALIEN_RISING beaten at level 4,
+ * ALIEN_RETIRED retired. draw also updates.
  */
 public class Brain extends DynamicGameObject3D {
 	static final int HIT_FLASH_FRAMES = 5;
-	public int state = 3;
+	public int state = Engine.ALIEN_KILLED;
 	public boolean isHit = false;
 	public int hitCounter = 0;
 	int hitFlashCounter = 0;
@@ -22,19 +23,19 @@ public class Brain extends DynamicGameObject3D {
 	}
 
 	public void update() {
-		if (state == 0) {
+		if (state == Engine.ALIEN_FALLING) {
 			position.y -= 0.05f;
 			if (position.y <= groundY) {
 				position.y = groundY;
-				state = 1;
+				state = Engine.ALIEN_STILL;
 				Engine.ufoState = Engine.UFO_MOVING; // landed: the ufo flies on
 			}
 		}
-		if (state == 4) { // beaten: the level is over
-			state = 5;
+		if (state == Engine.ALIEN_RISING) { // beaten: the level is over
+			state = Engine.ALIEN_RETIRED;
 			Engine.gameState = Engine.GAME_STATE_REPORT;
 		}
-		if (state == 3 || state == 5) {
+		if (state == Engine.ALIEN_KILLED || state == Engine.ALIEN_RETIRED) {
 			position.y = 200; // parked out of reach
 		}
 		// a registered hit blocks further hits for a short flash
@@ -50,7 +51,7 @@ public class Brain extends DynamicGameObject3D {
 
 	public void draw(GL10 gl) {
 		update();
-		if (state != 3 && state != 5) {
+		if (state != Engine.ALIEN_KILLED && state != Engine.ALIEN_RETIRED) {
 			gl.glPushMatrix();
 			gl.glTranslatef(position.x, position.y, position.z);
 			model.draw(gl);

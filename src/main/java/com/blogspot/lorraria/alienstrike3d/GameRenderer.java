@@ -186,7 +186,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			Engine.isOkButtonTouched = false;
 			saveCurrentLevel(Engine.level + 1);
 		}else if (health <= 0 && gameState == Engine.GAME_STATE_PLAYING) {
-			// Death only ends play from state 1. Unlike the score branches, it saves no level, so
+			// Death only ends play from GAME_STATE_PLAYING. Unlike the score branches, it saves no level, so
 			// OK restarts the same level.
 			gameState = Engine.GAME_STATE_REPORT;
 			Engine.isOkButtonTouched = false;
@@ -358,7 +358,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 						
 						// After entering the ufo, play restarts at level 5 with the camera at the
 						// start and the ufo hovering (UFO_MOVING). The brain and all aliens return
-						// to state 3 so doAlienDrop releases them again, a fresh Cylinder is
+						// to ALIEN_KILLED so doAlienDrop releases them again, a fresh Cylinder is
 						// parked at x = 200, and the brain's hit count is cleared.
 						if(camera.state == Engine.CAMERA_ASCENDED) {
 						//restart level 5 with the brain and the aliens reset
@@ -367,11 +367,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 						camera.getPosition().set(0.0f, 0.7f, camBoundaryMax);
 						camera.setMatrices(gl);
 						Engine.ufoState = Engine.UFO_MOVING;
-						brain.state=3;
+						brain.state = Engine.ALIEN_KILLED;
 						Iterator<AlienSentry> it = alienSentryList.iterator();												
 						while(it.hasNext()) {
 							AlienSentry alienSentry = (AlienSentry) it.next();
-							alienSentry.state = 3;
+							alienSentry.state = Engine.ALIEN_KILLED;
 						}
 						
 						cylinder = new Cylinder(gl,200, 0.5f , -4,1.5f);
@@ -457,24 +457,24 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	
 	/**
 	 * Releases at most one waiting actor per call, once the ufo's hover has ended (UFO_STILL). It
-	 * releases the brain at levels 4 and 5, otherwise the first alien in state 3, placing it at
-	 * the ufo in state 0. UFO_DROPPING_ALIEN then marks a drop in progress; if nobody is waiting,
+	 * releases the brain at levels 4 and 5, otherwise the first alien in ALIEN_KILLED, placing it
+	 * at the ufo in ALIEN_FALLING. UFO_DROPPING_ALIEN then marks a drop in progress; if nobody is waiting,
 	 * the ufo goes back to hovering.
 	 */
 	private void doAlienDrop() {	
 		
-		// At level 5, a brain in state 5 is put back into the waiting state 3 so that it can be
-		// dropped again.
-		if(Engine.level == 5 && brain.state == 5) {
-			brain.state = 3;
+		// At level 5, a brain in ALIEN_RETIRED is put back into the waiting ALIEN_KILLED so that it
+		// can be dropped again.
+		if(Engine.level == 5 && brain.state == Engine.ALIEN_RETIRED) {
+			brain.state = Engine.ALIEN_KILLED;
 		}
 		
 		// Level 5 runs both this branch and the alien branch below. This branch sets ufoState to
 		// UFO_DROPPING_ALIEN first, so the brain wins when both are waiting, and no alien drops in
 		// that frame.
-		if(Engine.level >= 4 && brain.state == 3 && Engine.ufoState == Engine.UFO_STILL) {
+		if(Engine.level >= 4 && brain.state == Engine.ALIEN_KILLED && Engine.ufoState == Engine.UFO_STILL) {
 			Engine.ufoState = Engine.UFO_DROPPING_ALIEN;
-			brain.state = 0;
+			brain.state = Engine.ALIEN_FALLING;
 			brain.position.set(ufo.position);
 		}		
 		
@@ -485,8 +485,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			
 			while (it.hasNext()) {
 					AlienSentry alienSentry = (AlienSentry) it.next();
-					if(alienSentry.state == 3) {
-						alienSentry.state = 0;//set the alien to drop state so it will be rendered
+					if(alienSentry.state == Engine.ALIEN_KILLED) {
+						alienSentry.state = Engine.ALIEN_FALLING;//set the alien to drop state so it will be rendered
 						alienSentry.position.set(ufo.position);
 						// Returning on the first match drops one alien per hover; the rest wait
 						// for later hovers.
@@ -569,9 +569,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		if(Engine.level >= 4) {
 			brain.draw(gl);			
-			// From level 4, a brain in state 1 fires the pyramid from its own position whenever
+			// From level 4, a brain in ALIEN_STILL fires the pyramid from its own position whenever
 			// none is in flight (pyramid.isShot is false). The launch sound plays once per shot.
-			if(brain.state == 1
+			if(brain.state == Engine.ALIEN_STILL
 					&& pyramid.isShot == false) {
 				pyramid.init(brain.position);//time to fire
 				if(pyramid.isShootSoundPlayed == false) {
@@ -581,7 +581,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 						soundPool.play(shootSound2, 1, 1, 1, 0, 1f);
 				}
 			}
-			if(brain.state == 1)
+			if(brain.state == Engine.ALIEN_STILL)
 				pyramid.draw(gl);
 		}
 		
@@ -675,13 +675,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					AlienSentry alienSentry = alienSentryList.get(j);
 					
 					if (bullet[i].isBulletShot) {
-						// An alien counts only if it is not already shot and not in state 0, so
-						// aliens still dropping from the ufo cannot be hit. A hit sends the alien
-						// to state 3, frees the bullet, adds 10 and starts explosion j.
-						if (checkCollision(bullet[i], alienSentry) && alienSentry.isShot == false && alienSentry.state != 0) {
+						// An alien counts only if it is not already shot and not in ALIEN_FALLING,
+						// so aliens still dropping from the ufo cannot be hit. A hit sends the
+						// alien to ALIEN_KILLED, frees the bullet, adds 10 and starts explosion j.
+						if (checkCollision(bullet[i], alienSentry) && alienSentry.isShot == false && alienSentry.state != Engine.ALIEN_FALLING) {
 							
 							alienSentry.isShot = true;
-							alienSentry.state = 3;//change state
+							alienSentry.state = Engine.ALIEN_KILLED;//change state
 							bullet[i].isBulletShot = false;
 							score += 10L;
 
@@ -754,23 +754,23 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				}
 				
 			// These boss checks sit inside the bullet loop, so they can run up to ten times per
-			// frame. At level 4, 1000 hits put the brain in state 4, unlock level 5 and clear the
-			// count.
+			// frame. At level 4, 1000 hits put the brain in ALIEN_RISING, unlock level 5 and clear
+			// the count.
 			if(Engine.level == 4) {
 				if(brain.hitCounter >= 1000L) {
-					brain.state = 4;
+					brain.state = Engine.ALIEN_RISING;
 					saveCurrentLevel(5);
 					brain.hitCounter = 0;
 				}
 			}
 			
 			// At level 5 the count is not cleared, so this block repeats on every pass once 1000
-			// is reached. Each pass re-triggers explosion 3 at the brain and sends any alien in
-			// states 0 to 2 to state 3 with its own explosion. The ufoState guard below places the
-			// beam cylinder only once.
+			// is reached. Each pass re-triggers explosion 3 at the brain and sends any alien that is
+			// falling, still or moving to ALIEN_KILLED with its own explosion. The ufoState guard
+			// below places the beam cylinder only once.
 			if(Engine.level == 5) {
 				if(brain.hitCounter >= 1000L) { //when brain die, all other aliens die too
-					brain.state = 3;
+					brain.state = Engine.ALIEN_KILLED;
 					
 					Explosion exp = explosionList.get(3);
 					exp.position.set(brain.position);
@@ -780,10 +780,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					//if any alienSentry is still alive, then set off explosion for it
 					for(int n = 0; n < 3; n++) {
 						AlienSentry alienSentry = alienSentryList.get(n);
-						if(alienSentry.state == 2
-							|| alienSentry.state == 0
-							|| alienSentry.state == 1) {
-							alienSentry.state = 3;
+						if(alienSentry.state == Engine.ALIEN_MOVING
+							|| alienSentry.state == Engine.ALIEN_FALLING
+							|| alienSentry.state == Engine.ALIEN_STILL) {
+							alienSentry.state = Engine.ALIEN_KILLED;
 							
 							Explosion exp1 = explosionList.get(n);
 							exp1.position.set(alienSentry.position);
@@ -830,11 +830,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		while (it.hasNext()) {
 			AlienSentry alienSentry = (AlienSentry) it.next();
 			if(camera.isShot == false) {
-				// Touching an alien removes it (state 3, with no score or explosion) and starts
+				// Touching an alien removes it (ALIEN_KILLED, with no score or explosion) and starts
 				// the hit flash.
 				if(checkCollision(alienSentry,camera)) {
 					alienSentry.isShot = true;
-					alienSentry.state = 3;
+					alienSentry.state = Engine.ALIEN_KILLED;
 					camera.isShot = true;
 					pointLight.setAmbient(1.0f, 0.0f, 0.0f, 1.0f);
 					pointLight.enable(gl, GL10.GL_LIGHT0);
@@ -1251,7 +1251,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * Runs after onSurfaceCreated and again on every resize. It builds a fresh camera at the start
 	 * point with the real width-to-height aspect, sets up the light, puts every alien back into
-	 * state 3 to wait for the ufo, sets the ufo hovering, and prepares sound.
+	 * ALIEN_KILLED to wait for the ufo, sets the ufo hovering, and prepares sound.
 	 */
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
@@ -1274,7 +1274,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		Iterator<AlienSentry> it = alienSentryList.iterator();
 		while (it.hasNext()) {
 			AlienSentry alienSentry = (AlienSentry) it.next();
-			alienSentry.state = 3;
+			alienSentry.state = Engine.ALIEN_KILLED;
 			// ammo and health are reset inside the loop, so they are only reset when the alien
 			// list is not empty.
 			ammo = 100;

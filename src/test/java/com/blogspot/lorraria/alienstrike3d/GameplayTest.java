@@ -40,7 +40,7 @@ public class GameplayTest {
 	@Before
 	public void startGame() {
 		Engine.level = 1;
-		Engine.gameState = 0;
+		Engine.gameState = Engine.GAME_STATE_OBJECTIVE;
 		Engine.isMusicOn = false;
 		Engine.isOkButtonTouched = false;
 		Engine.isFireButtonPressed = false;
@@ -107,8 +107,8 @@ public class GameplayTest {
 	}
 
 	AlienSentry landedAlien() {
-		framesUntil(() -> renderer.alienSentryList.stream().anyMatch(a -> a.state == 1 || a.state == 2), 500);
-		return renderer.alienSentryList.stream().filter(a -> a.state == 1 || a.state == 2).findFirst().get();
+		framesUntil(() -> renderer.alienSentryList.stream().anyMatch(a -> a.state == Engine.ALIEN_STILL || a.state == Engine.ALIEN_MOVING), 500);
+		return renderer.alienSentryList.stream().filter(a -> a.state == Engine.ALIEN_STILL || a.state == Engine.ALIEN_MOVING).findFirst().get();
 	}
 
 	/** Puts the landed alien in front of the player and shoots it. */
@@ -248,14 +248,14 @@ public class GameplayTest {
 	public void ufoDropsOneAlienAHoverAndTheyLandStanding() {
 		play();
 		framesUntil(() -> Engine.ufoState == Engine.UFO_DROPPING_ALIEN, 200);
-		assertEquals(1, renderer.alienSentryList.stream().filter(a -> a.state != 3).count());
+		assertEquals(1, renderer.alienSentryList.stream().filter(a -> a.state != Engine.ALIEN_KILLED).count());
 		AlienSentry first = renderer.alienSentryList.get(0);
 		assertEquals(renderer.ufo.position.x, first.position.x, 0.001f);
 
-		framesUntil(() -> first.state == 1, 100);
+		framesUntil(() -> first.state == Engine.ALIEN_STILL, 100);
 		assertEquals(Engine.UFO_MOVING, Engine.ufoState);
-		framesUntil(() -> renderer.alienSentryList.get(1).state != 3, 200);
-		assertEquals(1, first.state); // level 1 aliens stand still
+		framesUntil(() -> renderer.alienSentryList.get(1).state != Engine.ALIEN_KILLED, 200);
+		assertEquals(Engine.ALIEN_STILL, first.state); // level 1 aliens stand still
 		assertTrue(Math.abs(renderer.ufo.position.x) < 18 && Math.abs(renderer.ufo.position.z) < 18);
 		for (AlienBullet bullet : renderer.alienBullet)
 			assertEquals(0, bullet.life); // they don't shoot before level 3
@@ -265,7 +265,7 @@ public class GameplayTest {
 	public void shotAlienScoresExplodesAndDropsAmmo() {
 		play();
 		AlienSentry alien = shootAlienInFront();
-		assertEquals(3, alien.state);
+		assertEquals(Engine.ALIEN_KILLED, alien.state);
 		assertTrue(renderer.explosionList.get(renderer.alienSentryList.indexOf(alien)).isExploding);
 		assertFalse(renderer.ammoPickup.isCollected);
 		assertTrue(renderer.healthPickup.isCollected);
@@ -307,7 +307,7 @@ public class GameplayTest {
 		Engine.level = 3;
 		play();
 		AlienSentry alien = landedAlien();
-		assertEquals(2, alien.state);
+		assertEquals(Engine.ALIEN_MOVING, alien.state);
 		AlienBullet bullet = renderer.alienBullet[renderer.alienSentryList.indexOf(alien)];
 		framesUntil(() -> bullet.life > 0, 5);
 
@@ -325,7 +325,7 @@ public class GameplayTest {
 		Engine.level = 4;
 		play();
 		Brain brain = renderer.brain;
-		framesUntil(() -> brain.state == 1, 400);
+		framesUntil(() -> brain.state == Engine.ALIEN_STILL, 400);
 		assertTrue(renderer.pyramid.isShot);
 		framesUntil(() -> renderer.health == 90, 600); // the pyramid reached the player
 
@@ -346,12 +346,12 @@ public class GameplayTest {
 		Engine.level = 5;
 		play();
 		Brain brain = renderer.brain;
-		framesUntil(() -> brain.state == 1 && renderer.alienSentryList.stream().anyMatch(a -> a.state == 2), 800);
-		AlienSentry alien = renderer.alienSentryList.stream().filter(a -> a.state == 2).findFirst().get();
+		framesUntil(() -> brain.state == Engine.ALIEN_STILL && renderer.alienSentryList.stream().anyMatch(a -> a.state == Engine.ALIEN_MOVING), 800);
+		AlienSentry alien = renderer.alienSentryList.stream().filter(a -> a.state == Engine.ALIEN_MOVING).findFirst().get();
 
 		brain.hitCounter = 1000;
 		renderer.onDrawFrame(gl);
-		assertEquals(3, alien.state);
+		assertEquals(Engine.ALIEN_KILLED, alien.state);
 		assertTrue(renderer.explosionList.get(renderer.alienSentryList.indexOf(alien)).isExploding);
 		assertEquals(Engine.UFO_OPEN_LIGHT_SHAFT, Engine.ufoState);
 		Vector3 ufo = renderer.ufo.position;
@@ -368,7 +368,7 @@ public class GameplayTest {
 		press(OK_COLUMN, 2);
 		assertEquals(5, Engine.level);
 		assertEquals(Engine.CAMERA_ON_GROUND, renderer.camera.state);
-		assertEquals(3, brain.state);
+		assertEquals(Engine.ALIEN_KILLED, brain.state);
 		assertEquals(Engine.UFO_MOVING, Engine.ufoState);
 		assertEquals(Engine.GAME_STATE_OBJECTIVE, renderer.gameState);
 	}
