@@ -53,19 +53,19 @@ public class Arrow extends GameObject3D{
 		switch(whichArrow){
 		// Up and down reuse the current matrix, while left and right reset it first, so the
 		// caller's matrix affects only the first two.
-		case 0: // up
+		case Engine.UP_ARROW: // up
 			gl.glTranslatef(80,90,0);
 			gl.glRotatef(-180f, 0, 0, 1);
 			break;
-		case 1: // down
+		case Engine.DOWN_ARROW: // down
 			gl.glTranslatef(80,30,0);
 			break;
-		case 2: // right
+		case Engine.RIGHT_ARROW: // right
 			gl.glLoadIdentity();
 			gl.glTranslatef(140,60,0);		
 			gl.glRotatef(90f, 0, 0, 1);
 			break;
-		case 3: // left
+		case Engine.LEFT_ARROW: // left
 			gl.glLoadIdentity();
 			gl.glTranslatef(20,60,0);		
 			gl.glRotatef(-90f, 0, 0, 1);
@@ -76,17 +76,16 @@ public class Arrow extends GameObject3D{
 	public void draw(GL10 gl, int whichArrow) {		
 		gl.glPushMatrix();
 			transformArrow(gl, whichArrow);
-			// Movement actions 1, 2, 8 and 7 light the up, down, right and left arrows.
-			if(whichArrow == 0 && Engine.playerMovementAction == 1){
+			if(whichArrow == Engine.UP_ARROW && Engine.playerMovementAction == Engine.PLAYER_FORWARD){
 				moveTexture(gl, GLOWING_ARROW);
 			}
-			if(whichArrow == 1 && Engine.playerMovementAction == 2){			
+			if(whichArrow == Engine.DOWN_ARROW && Engine.playerMovementAction == Engine.PLAYER_BACKWARD){			
 				moveTexture(gl, GLOWING_ARROW);
 			}
-			if(whichArrow == 2 && Engine.playerMovementAction == 8){			
+			if(whichArrow == Engine.RIGHT_ARROW && Engine.playerMovementAction == Engine.PLAYER_ROTATE_RIGHT){			
 				moveTexture(gl, GLOWING_ARROW);
 			}
-			if(whichArrow == 3 && Engine.playerMovementAction == 7){			
+			if(whichArrow == Engine.LEFT_ARROW && Engine.playerMovementAction == Engine.PLAYER_ROTATE_LEFT){			
 				moveTexture(gl, GLOWING_ARROW);
 			}
 

@@ -49,13 +49,13 @@ public class ArrowRotate extends GameObject3D{
 		switch(whichArrow){
 		// Selecting the texture matrix leaves it current, so the push and pop in draw act on
 		// modelview while the texture offset is made.
-		case 4: // left button, uses the lower half of the texture
+		case Engine.ROTATE_LEFT_ARROW: // left button, uses the lower half of the texture
 			gl.glTranslatef(20, 20, 0);
 			gl.glMatrixMode(GL10.GL_TEXTURE);
 			gl.glLoadIdentity();
 			gl.glTranslatef(0f, .5f, 0);
 			break;
-		case 5: // right button
+		case Engine.ROTATE_RIGHT_ARROW: // right button
 			gl.glLoadIdentity();
 			gl.glTranslatef(140,20,0);		
 			break;	
@@ -66,18 +66,18 @@ public class ArrowRotate extends GameObject3D{
 		gl.glPushMatrix();
 			transformArrow(gl, whichArrow);
 	
-			// Rotate action 8 lights the right button; 7 lights the left one, shifting to the
-			// bottom right quarter.
-			if(whichArrow == 5){			
-				if(Engine.playerRotateAction == 8){
+			// Rotating right lights the right button; rotating left lights the left one, shifting
+			// to the bottom right quarter.
+			if(whichArrow == Engine.ROTATE_RIGHT_ARROW){			
+				if(Engine.playerRotateAction == Engine.PLAYER_ROTATE_RIGHT){
 					gl.glMatrixMode(GL10.GL_TEXTURE);
 					gl.glLoadIdentity();
 					gl.glTranslatef(0.5f, 0, 0);
 				}
 			}
-			if(whichArrow == 4){
+			if(whichArrow == Engine.ROTATE_LEFT_ARROW){
 		
-				if(Engine.playerRotateAction == 7){
+				if(Engine.playerRotateAction == Engine.PLAYER_ROTATE_LEFT){
 					gl.glMatrixMode(GL10.GL_TEXTURE);
 					gl.glLoadIdentity();
 					gl.glTranslatef(0.5f, 0.5f, 0);

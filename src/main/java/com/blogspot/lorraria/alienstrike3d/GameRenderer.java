@@ -943,10 +943,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 				
-		arrowDown.draw(gl, 1);
-		arrowUp.draw(gl, 0);
-		arrowLeft.draw(gl, 3);
-		arrowRight.draw(gl, 2);
+		arrowDown.draw(gl, Engine.DOWN_ARROW);
+		arrowUp.draw(gl, Engine.UP_ARROW);
+		arrowLeft.draw(gl, Engine.LEFT_ARROW);
+		arrowRight.draw(gl, Engine.RIGHT_ARROW);
 
 		fireButton.draw(gl);
 
@@ -1131,26 +1131,28 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				Vector3 direction = camera.getDirection();
 				Vector3 backup = new Vector3(direction); // copy by value
 				
-				// Codes 1 and 2 set a speed of 0.07 or -0.07 per frame, and 5 stops. On frames
-				// with any other code, speed and playerRotate keep their last values.
-				if (Engine.playerMovementAction == 1) { // up
+				// Forward and backward set a speed of 0.07 or -0.07 per frame, and
+				// PLAYER_FORWARD_STILL stops. On frames with any other action, speed and
+				// playerRotate keep their last values.
+				if (Engine.playerMovementAction == Engine.PLAYER_FORWARD) { // up
 					speed  = 0.07f;
 					playerRotate = 0.0f;
 				}
-				if (Engine.playerMovementAction == 2) { // down
+				if (Engine.playerMovementAction == Engine.PLAYER_BACKWARD) { // down
 					speed  = -0.07f;
 					playerRotate = 0.0f;
 				}
 				
-				if(Engine.playerMovementAction == 5) { //stopped move
+				if(Engine.playerMovementAction == Engine.PLAYER_FORWARD_STILL) { //stopped move
 					speed = 0;
 					playerRotate = 0;
 				}
 				
-				// Codes 7 and 8 step left at rotatedAngle + 90 or right at rotatedAngle - 90 by 0.01
-				// per frame (radius 0.1 times the 0.1 in getVelocityVector), and turn by +0.6 or
-				// -0.6 degrees per frame. A step that leaves the ±18 square is subtracted again.
-				if(Engine.playerMovementAction == 7 ){//rotate left
+				// Rotate left and right step left at rotatedAngle + 90 or right at rotatedAngle - 90
+				// by 0.01 per frame (radius 0.1 times the 0.1 in getVelocityVector), and turn by
+				// +0.6 or -0.6 degrees per frame. A step that leaves the ±18 square is subtracted
+				// again.
+				if(Engine.playerMovementAction == Engine.PLAYER_ROTATE_LEFT){//rotate left
 					Vector3 vel = getVelocityVector(0.1f, rotatedAngle +90.0f, camera.getPosition());
 					//adding 90 degrees moves the player sideways relative to where it faces
 					camera.getPosition().add(vel);
@@ -1167,7 +1169,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					
 					
 				}
-				if(Engine.playerMovementAction == 8 ) { //rotate right
+				if(Engine.playerMovementAction == Engine.PLAYER_ROTATE_RIGHT) { //rotate right
 					
 					
 					Vector3 vel = getVelocityVector(0.1f, rotatedAngle - 90.0f, camera.getPosition());
