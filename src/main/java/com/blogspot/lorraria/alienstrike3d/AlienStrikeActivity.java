@@ -36,6 +36,6 @@ public class AlienStrikeActivity extends Activity {
 				finish();
 				overridePendingTransition(R.layout.fadein, R.layout.fadeout);
 			}
-		}, 4000);
+		}, Engine.GAME_THREAD_DELAY);
     }
 }

@@ -162,11 +162,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		loopStart = System.currentTimeMillis();
 		
-		// Frame pacing: when the previous frame measured under 16 ms, the thread sleeps for the
-		// remainder. For example, a measured 10 ms gives a 6 ms sleep.
+		// Frame pacing: when the previous frame measured under GAME_THREAD_FPS_SLEEP (16 ms), the
+		// thread sleeps for the remainder. For example, a measured 10 ms gives a 6 ms sleep.
 		try {
-			if(loopRunTime < 16)
-				Thread.sleep( 16 - loopRunTime);
+			if(loopRunTime < Engine.GAME_THREAD_FPS_SLEEP)
+				Thread.sleep(Engine.GAME_THREAD_FPS_SLEEP - loopRunTime);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}

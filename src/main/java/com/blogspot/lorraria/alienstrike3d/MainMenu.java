@@ -73,13 +73,13 @@ public class MainMenu extends Activity {
 		bmore =(ImageButton) findViewById(R.id.btnMore);
 
 
-		bstart.getBackground().setAlpha(0);  // transparent background
+		bstart.getBackground().setAlpha(Engine.MENU_BUTTON_ALPHA);  // transparent background
 		bstart.setHapticFeedbackEnabled(true);  //vibration on touch
 
-		boption.getBackground().setAlpha(0);
+		boption.getBackground().setAlpha(Engine.MENU_BUTTON_ALPHA);
 		boption.setHapticFeedbackEnabled(true);
 
-		bexit.getBackground().setAlpha(0);
+		bexit.getBackground().setAlpha(Engine.MENU_BUTTON_ALPHA);
 		bexit.setHapticFeedbackEnabled(true);
 
 		bmore.setHapticFeedbackEnabled(true);
