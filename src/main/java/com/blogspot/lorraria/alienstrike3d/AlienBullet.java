@@ -37,10 +37,10 @@ public class AlienBullet extends DynamicGameObject3D {
 	public void update() {
 		bounds.center.set(position);
 		if(!isBulletShot && (whoDoIbelongTo.state == Engine.ALIEN_MOVING || whoDoIbelongTo.state == Engine.ALIEN_STILL)){
-			velocityVector = GameRenderer.getVelocityVector(10, Engine.rotatedAngle - 180, ((AlienSentry)whoDoIbelongTo).position).mul(0.5f);
+			velocityVector = GameRenderer.getVelocityVector(10, Engine.rotatedAngle - 180, whoDoIbelongTo.position).mul(0.5f);
 			isBulletShot = true;	
 			// The bullet starts each shot at the owning sentry's current position.
-			position.set(((AlienSentry)whoDoIbelongTo).position); // first position
+			position.set(whoDoIbelongTo.position); // first position
 
 		}				
 		// life counts updates since firing; reaching 50 resets the bullet so the next update can
@@ -58,7 +58,7 @@ public class AlienBullet extends DynamicGameObject3D {
 					position.y = 0.3f;
 				}else{
 					// recalculating the trajectory and direction of bullet each frame
-					velocityVector = GameRenderer.getVelocityVector(10, Engine.rotatedAngle - 180, ((AlienSentry)whoDoIbelongTo).position).mul(0.5f);
+					velocityVector = GameRenderer.getVelocityVector(10, Engine.rotatedAngle - 180, whoDoIbelongTo.position).mul(0.5f);
 					position.add(velocityVector);
 					bounds.center.add(velocityVector);
 				}		

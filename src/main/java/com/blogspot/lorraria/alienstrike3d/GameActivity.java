@@ -133,7 +133,7 @@ public class GameActivity extends Activity implements AdCallbackListener,
 		// *****************************************************
 		// /////////////////////////////////////////////////////////////////////////
 		airpushBanner = (com.mwidxae.mkzbrxc28456.AdView) findViewById(R.id.airpushBanner);
-		airpushBanner.setAdListener((AdCallbackListener) this);
+		airpushBanner.setAdListener(this);
 		// //////////////////////////////////////////////////////////////////////////
 		// Global setup code end
 		// ///////////////////////////////////////////////////////////////////////

@@ -370,7 +370,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 						brain.state = Engine.ALIEN_KILLED;
 						Iterator<AlienSentry> it = alienSentryList.iterator();												
 						while(it.hasNext()) {
-							AlienSentry alienSentry = (AlienSentry) it.next();
+							AlienSentry alienSentry = it.next();
 							alienSentry.state = Engine.ALIEN_KILLED;
 						}
 						
@@ -484,7 +484,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			Iterator<AlienSentry> it = alienSentryList.iterator();
 			
 			while (it.hasNext()) {
-					AlienSentry alienSentry = (AlienSentry) it.next();
+					AlienSentry alienSentry = it.next();
 					if(alienSentry.state == Engine.ALIEN_KILLED) {
 						alienSentry.state = Engine.ALIEN_FALLING;//set the alien to drop state so it will be rendered
 						alienSentry.position.set(ufo.position);
@@ -522,7 +522,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		Iterator<AlienSentry> it = alienSentryList.iterator();
 		while(it.hasNext()) {
-			AlienSentry alienSentry = (AlienSentry) it.next();
+			AlienSentry alienSentry = it.next();
 			alienSentry.update();
 		}
 		
@@ -591,7 +591,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		if(Engine.level != 4) {//if not the brain level
 		Iterator<AlienSentry> it = alienSentryList.iterator();
 		while(it.hasNext()) {
-			AlienSentry alienSentry = (AlienSentry) it.next();
+			AlienSentry alienSentry = it.next();
 			gl.glPushMatrix();
 			gl.glTranslatef(alienSentry.position.x, alienSentry.position.y, alienSentry.position.z);
 			alienSentry.draw(gl);			
@@ -600,7 +600,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		Iterator<Explosion> it = explosionList.iterator();
 		while(it.hasNext()) {
-			Explosion explosion = (Explosion) it.next();
+			Explosion explosion = it.next();
 			
 			// Each active explosion advances one step and is drawn with alpha blending and the
 			// depth test off, so it shows over the scene. The depth test and opaque white colour
@@ -610,12 +610,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				explosion.update();
 				gl.glTranslatef(explosion.position.x, explosion.position.y, explosion.position.z);
 				gl.glScalef(explosion.radiusScale, explosion.radiusScale, explosion.radiusScale);
-				gl.glBlendFunc(gl.GL_SRC_ALPHA, gl.GL_ONE_MINUS_SRC_ALPHA);
-				gl.glEnable(gl.GL_BLEND);  				 
-				gl.glDisable(gl.GL_DEPTH_TEST);
+				gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+				gl.glEnable(GL10.GL_BLEND);  				 
+				gl.glDisable(GL10.GL_DEPTH_TEST);
 				gl.glColor4f(1, 1, 1, explosion.alpha);				
 				explosion.draw(gl);			
-				gl.glEnable(gl.GL_DEPTH_TEST);
+				gl.glEnable(GL10.GL_DEPTH_TEST);
 				gl.glColor4f(1, 1, 1, 1);			
 				gl.glPopMatrix();
 			}
@@ -828,7 +828,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		Iterator<AlienSentry> it = alienSentryList.iterator();
 		while (it.hasNext()) {
-			AlienSentry alienSentry = (AlienSentry) it.next();
+			AlienSentry alienSentry = it.next();
 			if(camera.isShot == false) {
 				// Touching an alien removes it (ALIEN_KILLED, with no score or explosion) and starts
 				// the hit flash.
@@ -1235,14 +1235,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public static Vector3 getVelocityVector(float radius, float h, Vector3 origin) {
 		
 		// point on a circle of the given radius around origin at angle h
-		float x1 = (float)(0.0f), z1 = (float)(0.0f);
+		float x1 = 0.0f, z1 = 0.0f;
 		h = (float) (Math.toRadians(h));
 		z1 = (float)(radius * -Math.cos(h) + origin.z);
 		x1 = (float)(radius * -Math.sin(h) + origin.x);
 		Vector3 pointOnCircle = new Vector3 (x1, 0.0f, z1);
 		
-		Vector3 originVector = origin;
-		Vector3 velocityVector  = new Vector3(pointOnCircle.sub(originVector).mul(0.1f));
+		Vector3 velocityVector  = new Vector3(pointOnCircle.sub(origin).mul(0.1f));
 		velocityVector.y = 0.0f;
 		
 		return velocityVector;
@@ -1262,7 +1261,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 
-		camera = new EulerCamera(0.0f,0.7f,camBoundaryMax,(0.5f));
+		camera = new EulerCamera(0.0f,0.7f,camBoundaryMax,0.5f);
 		camera.init(45.0f, (float) width / height, 1, 100f);
 		camera.setAngles(0.0f, 0.0f);
 		camera.getPosition().set(0.0f, 0.7f, camBoundaryMax);
@@ -1275,7 +1274,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		Iterator<AlienSentry> it = alienSentryList.iterator();
 		while (it.hasNext()) {
-			AlienSentry alienSentry = (AlienSentry) it.next();
+			AlienSentry alienSentry = it.next();
 			alienSentry.state = Engine.ALIEN_KILLED;
 			// ammo and health are reset inside the loop, so they are only reset when the alien
 			// list is not empty.

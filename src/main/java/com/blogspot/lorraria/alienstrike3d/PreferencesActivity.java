@@ -17,8 +17,8 @@ public class PreferencesActivity extends PreferenceActivity {
 		// listener setup below gets null.
 		addPreferencesFromResource(R.xml.preferences);
 
-		Preference clearSavedDataPreference = (Preference) getPreferenceScreen().findPreference("clear_saved_data");
-		Preference musicPreference = (Preference) getPreferenceScreen().findPreference("music_preference");
+		Preference clearSavedDataPreference = getPreferenceScreen().findPreference("clear_saved_data");
+		Preference musicPreference = getPreferenceScreen().findPreference("music_preference");
 
 		clearSavedDataPreference.setOnPreferenceClickListener(resetButtonClickListener);
 		musicPreference.setOnPreferenceChangeListener(onMusicPreferenceChangeListener);
