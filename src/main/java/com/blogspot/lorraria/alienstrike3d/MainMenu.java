@@ -47,10 +47,10 @@ public class MainMenu extends Activity {
 
 	static final int level = 1;
 	/**
-	 * LEVEL is 0, which matches no case in setLightGrayBorder, so passing it leaves every level
+	 * NO_LEVEL is 0, which matches no case in setLightGrayBorder, so passing it leaves every level
 	 * button unhighlighted.
 	 */
-	static final int LEVEL = 0;
+	static final int NO_LEVEL = 0;
 
 	@Override
 
@@ -379,7 +379,7 @@ public class MainMenu extends Activity {
 
 		// Locked buttons are drawn half transparent before any level is highlighted.
 		setLockColorForLevelButtons();
-		setLightGrayBorder(LEVEL);	// no level highlighted at first
+		setLightGrayBorder(NO_LEVEL);	// no level highlighted at first
 	}
 
 
