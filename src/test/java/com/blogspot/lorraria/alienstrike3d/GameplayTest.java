@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The game itself (jobs 11-16): the GameRenderer that a started GameActivity's GameView made,
- * with the GL thread's calls made here, as Robolectric gives no surface.
+ * The game itself: the GameRenderer that a started GameActivity's GameView made, with the GL
+ * thread's calls made here, as Robolectric gives no surface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens (jobs 1-10 and 17), driven as Android drives them.
+ * The screens, driven as Android drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
