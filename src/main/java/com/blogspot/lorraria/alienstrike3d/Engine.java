@@ -112,7 +112,7 @@ public class Engine{
 	 * Stops the background music service and releases the sound pool
 	 */
 	public boolean onExit(final View v) {
-		boolean temp = false;
+		boolean isStopped = false;
 		try {
 				Intent bgmusic = new Intent(context,
 						SFMusic.class);
@@ -123,27 +123,27 @@ public class Engine{
 					soundPool.release();
 					soundPool = null;
 				}
-			temp = true;
+			isStopped = true;
 		} catch (Exception e) {
 			Log.d("b", e.toString());
 		}
 
-		return (temp);
+		return (isStopped);
 	}
 
 	public boolean onExit() {
-		boolean temp = false;
+		boolean isStopped = false;
 		try {
 				Intent bgmusic = new Intent(context,
 						SFMusic.class);
 				context.stopService(bgmusic);
 				if (musicThread != null)
 					musicThread.interrupt();
-			temp = true;
+			isStopped = true;
 		} catch (Exception e) {
 			Log.d("b", e.toString());
 		}
 
-		return (temp);
+		return (isStopped);
 	}
 }

@@ -92,8 +92,8 @@ public class MainMenu extends Activity {
 				buttonsLinearLayout.setVisibility(LinearLayout.GONE);
 				tLoading.setVisibility(TextView.VISIBLE);
 
-				Intent g = new Intent(getApplicationContext(), GameActivity.class);
-				startActivity(g);
+				Intent gameIntent = new Intent(getApplicationContext(), GameActivity.class);
+				startActivity(gameIntent);
 
 			}
 		});
@@ -227,8 +227,8 @@ public class MainMenu extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			// Only YES acts: it opens GamePromo and closes the menu. NO just dismisses the dialog.
 			if(which == DialogInterface.BUTTON_POSITIVE){
-				Intent g = new Intent(MainMenu.this, GamePromo.class);
-				startActivity(g);
+				Intent promoIntent = new Intent(MainMenu.this, GamePromo.class);
+				startActivity(promoIntent);
 
 				MainMenu.this.finish();
 			}
